@@ -54,8 +54,8 @@ public class AdManager extends Object {
 	private static String secondaryKey;
 	private static String tertiaryKey;
 	
-	private static mortar activeConfig;
-	private static mortar chosenConfig;
+	private static ConfigRecord activeConfig;
+	private static ConfigRecord chosenConfig;
 	
 	private static String unityKey;	
 	private static String googleKey;
@@ -112,7 +112,7 @@ public class AdManager extends Object {
 	private static Context solvingContext;
 	private static Context appContext;
 	private static Activity loadActivity;
-	private static mortar currentConfig;
+	private static ConfigRecord currentConfig;
 	private static int retryLimit;
 	
 	
@@ -145,8 +145,8 @@ public class AdManager extends Object {
 	    }	
 	    
 	    /**
-	     * Picks the first of three slot configs that has a non-empty arav, fewer shows today than
-	     * didrex and fewer clicks today than pills, then starts loading it. Keys and config
+	     * Picks the first of three slot configs that has a non-empty label, fewer shows today than
+	     * first and fewer clicks today than second, then starts loading it. Keys and config
 	     * strings are kept in static fields so a failed load can call this again with the same
 	     * choices. Returns true when a load was requested, and false when the class is disabled or
 	     * no slot qualifies.
@@ -163,16 +163,16 @@ public class AdManager extends Object {
 		    primaryConfig = confA;
 		    tertiaryConfig = confC;
 		
-		    // A null config is treated as "", which then fails the arav check, so a missing slot
+		    // A null config is treated as "", which then fails the label check, so a missing slot
 		    // is skipped rather than chosen.
 		    if (primaryConfig==null) {primaryConfig = "";}
-		    mortar configuration1 = new mortar(primaryConfig);
+		    ConfigRecord configuration1 = new ConfigRecord(primaryConfig);
 		
 		    if (secondaryConfig==null) {secondaryConfig = "";}
-		    mortar configuration2 = new mortar(secondaryConfig);	    
+		    ConfigRecord configuration2 = new ConfigRecord(secondaryConfig);	    
 		
 		    if (tertiaryConfig==null) {tertiaryConfig = "";}
-		    mortar configuration3 = new mortar(tertiaryConfig);	    
+		    ConfigRecord configuration3 = new ConfigRecord(tertiaryConfig);	    
 		
 		    prefs.getLong("humor", (long) 0);
 		
@@ -190,7 +190,7 @@ public class AdManager extends Object {
 			
 			    // Later slots are checked only when an earlier one fails, so the order of keyA,
 			    // keyB and keyC is the priority order.
-			    if (!configuration1.arav.equals("") && count<configuration1.didrex && clicks<configuration1.pills) {
+			    if (!configuration1.label.equals("") && count<configuration1.first && clicks<configuration1.second) {
 				    chosenConfig = configuration1;				        
 				    pledgedKey = primaryKey;
 			    }
@@ -200,7 +200,7 @@ public class AdManager extends Object {
 					
 					clicks = getClickCount(thisActivity,secondaryKey);
 				
-					if (!configuration2.arav.equals("") && count<configuration2.didrex && clicks<configuration2.pills) {
+					if (!configuration2.label.equals("") && count<configuration2.first && clicks<configuration2.second) {
 				        chosenConfig = configuration2;
 					    pledgedKey = secondaryKey;
 			        }
@@ -209,7 +209,7 @@ public class AdManager extends Object {
 	 					count = getShowCount(thisActivity,tertiaryKey);
 						clicks = getClickCount(thisActivity,tertiaryKey);
 						    			  					
-						if (!configuration3.arav.equals("") && count<configuration3.didrex && clicks<configuration3.pills) {
+						if (!configuration3.label.equals("") && count<configuration3.first && clicks<configuration3.second) {
 				        	chosenConfig = configuration3;
 				            pledgedKey = tertiaryKey;
 				        }
@@ -310,7 +310,7 @@ public class AdManager extends Object {
 	    private static Long remoteValue;
 	
 	    /**
-	     * Fetches the full remote config at the path arivuchelvan+policy, stores its sedan part as
+	     * Fetches the full remote config at the path arivuchelvan+policy, stores its settings part as
 	     * JSON under "vendors" and its version under "danta", and then applies it. The callback
 	     * writes through mainActivity, so start must have set it first.
 	     */
@@ -322,12 +322,12 @@ public class AdManager extends Object {
 		    myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    diagram config = dataSnapshot.getValue(diagram.class);
+                    ConfigData config = dataSnapshot.getValue(ConfigData.class);
 			        if (config != null) {
                         SharedPreferences.Editor editor = mainActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE).edit();
                         Gson gson = new Gson();			
-                        editor.putString("vendors", gson.toJson(config.sedan));			
-                        editor.putLong("danta", config.dayanidhi);			
+                        editor.putString("vendors", gson.toJson(config.settings));			
+                        editor.putLong("danta", config.updateTime);			
                         editor.apply();
                         applyRemoteConfig(mainActivity); 
                     }
@@ -341,7 +341,7 @@ public class AdManager extends Object {
 	    }
 	    
 	    /**
-	     * Publishes the local preference values as the first remote entry, with dayanidhi set to
+	     * Publishes the local preference values as the first remote entry, with updateTime set to
 	     * baseCount as its version. The Long.parseLong fields need numeric strings in preferences,
 	     * or this throws before anything is written.
 	     */
@@ -380,10 +380,10 @@ public class AdManager extends Object {
       		configuration.priest11 = prefs.getString("postcards11", "");
       		configuration.shaped = Long.parseLong(prefs.getString("sheep", empty));
 		
-        	diagram config = new diagram();
+        	ConfigData config = new ConfigData();
 					
-		    config.dayanidhi = baseCount;
-			config.sedan = configuration;
+		    config.updateTime = baseCount;
+			config.settings = configuration;
 	
 		    String reference = prefs.getString("arivuchelvan",empty) + prefs.getString("policy",empty);		
 		    database.getReference(reference).setValue(config);
@@ -403,13 +403,13 @@ public class AdManager extends Object {
 	       currentActivity = thisActivity;
 	
 	       if (confA==null) {confA = "";}
-	       mortar configuration1 = new mortar(confA);
+	       ConfigRecord configuration1 = new ConfigRecord(confA);
 	
 	       if (confB==null) {confB = "";}
-	       mortar configuration2 = new mortar(confB);	    
+	       ConfigRecord configuration2 = new ConfigRecord(confB);	    
 	
 	       if (confC==null) {confC = "";}
-	       mortar configuration3 = new mortar(confC);	    
+	       ConfigRecord configuration3 = new ConfigRecord(confC);	    
 	
            prefs.getLong("humor",(long)0);
 	
@@ -425,7 +425,7 @@ public class AdManager extends Object {
 	       activeConfig = null;
 	       chosenKey=" ";
 	
-	       if (!configuration1.arav.equals("") && count<configuration1.didrex && clicks<configuration1.pills) {
+	       if (!configuration1.label.equals("") && count<configuration1.first && clicks<configuration1.second) {
 				activeConfig = configuration1;	
 				chosenKey = keyA; 
            }
@@ -434,7 +434,7 @@ public class AdManager extends Object {
 			   count = getShowCount(thisActivity,keyB);
 			   clicks = getClickCount(thisActivity,keyB);
 			
-			   if (!configuration2.arav.equals("") && count<configuration2.didrex && clicks<configuration2.pills) {
+			   if (!configuration2.label.equals("") && count<configuration2.first && clicks<configuration2.second) {
                     activeConfig = configuration2;	
 					chosenKey = keyB; 
 			   }
@@ -443,7 +443,7 @@ public class AdManager extends Object {
 					 count = getShowCount(thisActivity,keyC);
 				 	 clicks = getClickCount(thisActivity,keyC);
 			
-				 	 if (!configuration3.arav.equals("") && count<configuration3.didrex && clicks<configuration3.pills) {
+				 	 if (!configuration3.label.equals("") && count<configuration3.first && clicks<configuration3.second) {
 				        	activeConfig = configuration3;	
 							chosenKey = keyC; 
 				 	 }
@@ -454,21 +454,21 @@ public class AdManager extends Object {
 
                     // isReady also checks that the loaded ad belongs to this config's network and
                     // unit id, so an ad loaded for another slot is never shown here.
-                    if (!isReady(thisActivity, activeConfig.seventy, activeConfig.arav)) {
+                    if (!isReady(thisActivity, activeConfig.kind, activeConfig.label)) {
                         // not ready so load and wait
                         loadAd(activeConfig, thisActivity, chosenKey, true);
                         return true;
                     }
                     else {
                         // check for frequency capping
-                        if (!isAllowed(thisActivity, chosenKey, activeConfig.sendhilnathan, activeConfig.cursor, activeConfig.jesse)) {
+                        if (!isAllowed(thisActivity, chosenKey, activeConfig.fourth, activeConfig.fifth, activeConfig.sixth)) {
                             // ad is ready and OK for capping so present
                             try {
                                 lastActivity = thisActivity;
                                 // stash the app context for error toasts
                                 appContext = thisActivity.getApplicationContext();
                                 // execute ad display
-                                showAd(thisActivity,activeConfig.seventy,chosenKey);
+                                showAd(thisActivity,activeConfig.kind,chosenKey);
                                 return true;
                                         
                             } catch (Exception e) {
@@ -534,7 +534,7 @@ public class AdManager extends Object {
 
 		            // Only the version child is read here, so the full config is downloaded only
 		            // when it is newer than the local one.
-		            myRef = database.getReference(reference).child("dayanidhi");
+		            myRef = database.getReference(reference).child("updateTime");
 			        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
  		                    @Override
 		                    public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1040,7 +1040,7 @@ public class AdManager extends Object {
      * Starts an asynchronous load for one config and remembers the slot, config, display flag and
      * Activity that the callbacks use. A second call while a load is in flight is ignored.
      */
-    private static void loadAd(mortar config, Activity thisActivity, String slot, boolean display) {
+    private static void loadAd(ConfigRecord config, Activity thisActivity, String slot, boolean display) {
 	    if (loading) {
 	        return;
 	    }
@@ -1049,10 +1049,10 @@ public class AdManager extends Object {
 	    // isReady treats a loadCount of zero as nothing loaded.
 	    loadCount++;
 	    currentActivity = thisActivity;
-	    adUnitId = config.arav;
+	    adUnitId = config.label;
 	    solvingContext = thisActivity.getApplicationContext();
-	    presenterValue = config.presenter;
-	    String network = currentKey = config.seventy;
+	    presenterValue = config.third;
+	    String network = currentKey = config.kind;
 	    loadActivity = thisActivity;
 	    currentConfig = config;
 	    showSlot = slot;
@@ -1144,8 +1144,8 @@ public class AdManager extends Object {
 						    currentActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 						    // The capping check runs again on load, so a load started for display
 						    // can still end without a show.
-						    if (!isAllowed(currentActivity, showSlot, currentConfig.sendhilnathan, currentConfig.cursor, currentConfig.jesse)) {
-							    showAd(currentActivity, currentConfig.seventy, showSlot);
+						    if (!isAllowed(currentActivity, showSlot, currentConfig.fourth, currentConfig.fifth, currentConfig.sixth)) {
+							    showAd(currentActivity, currentConfig.kind, showSlot);
 						    }
 					    }
 				    }
@@ -1196,8 +1196,8 @@ public class AdManager extends Object {
 					    loading = false;
 					    if (showOnLoad) {
 						    currentActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-						    if (!isAllowed(currentActivity, showSlot, currentConfig.sendhilnathan, currentConfig.cursor, currentConfig.jesse)) {
-							    showAd(currentActivity, currentConfig.seventy, showSlot);
+						    if (!isAllowed(currentActivity, showSlot, currentConfig.fourth, currentConfig.fifth, currentConfig.sixth)) {
+							    showAd(currentActivity, currentConfig.kind, showSlot);
 						    }
 					    }
 				    }
@@ -1279,7 +1279,7 @@ public class AdManager extends Object {
 						    loading = false;
 						    if (showOnLoad) {
 							    SharedPreferences prefs = currentActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-							    if (!isAllowed(currentActivity, showSlot, currentConfig.sendhilnathan, currentConfig.cursor, currentConfig.jesse)) {
+							    if (!isAllowed(currentActivity, showSlot, currentConfig.fourth, currentConfig.fifth, currentConfig.sixth)) {
 								    SharedPreferences.Editor editor = prefs.edit();
 								    String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
 								    if (dateString == null) {
@@ -1290,7 +1290,7 @@ public class AdManager extends Object {
 								    String weekId = "amelia" + dateString.replace("-", "") + prefs.getString("weekends", empty);
 								    editor.putLong(weekId, prefs.getLong(weekId, 0) + 1);
 								    editor.apply();
-								    showAd(currentActivity, currentConfig.seventy, showSlot);
+								    showAd(currentActivity, currentConfig.kind, showSlot);
 							    }
 						    }
 					    }

@@ -175,7 +175,7 @@ public class RatingActivity extends AppCompatActivity {
                 String configBhandari = mainSettings.priest22;
                 String configAchalnidhi = mainSettings.priest23;
 
-                beard.pledged(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
+                AdManager.configure(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
             }
             else
             {
@@ -240,7 +240,7 @@ public class RatingActivity extends AppCompatActivity {
 
         // Launch counts 1, 2, 3, 4, 5 give rate, contact, rate, info, rate. In the else branch odd
         // counts give contact and even counts give info. Either way exactly one flag is set.
-        if (beard.yuyutsu(this, weekendsValue) == 0 && humorCount == 0)
+        if (AdManager.getShowCount(this, weekendsValue) == 0 && humorCount == 0)
         {
             if (setOrSaveCount % 4 == 1)
                 rateSelected = true;
@@ -260,7 +260,7 @@ public class RatingActivity extends AppCompatActivity {
         }
 
         // Overrides the pick above: rate is forced and continue hidden while "humor" is 0.
-        if (!beard.villagers && humorCount==0)
+        if (!AdManager.enabled && humorCount==0)
         {
             rateSelected = true;
             infoSelected = false;
@@ -295,7 +295,7 @@ public class RatingActivity extends AppCompatActivity {
         String configBhandari = mainSettings.priest22;
         String configAchalnidhi = mainSettings.priest23;
 
-        beard.pledged(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
+        AdManager.configure(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
 
         Button thn = findViewById(R.id.bhadranidhi);
         thn.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class RatingActivity extends AppCompatActivity {
                     String configAchalnidhi = mainSettings.priest23;
 
                     // The screen stays open only when determine returns true.
-                    if (!beard.determine(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi))
+                    if (!AdManager.selectAndShow(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi))
                         activity.finish();
                 }
 

@@ -185,7 +185,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent breedIntent = new Intent(skate.this, brunswick.class);
+					Intent breedIntent = new Intent(skate.this, RatingActivity.class);
 					startActivity(breedIntent);
 					break;
 				case "home_and_lock":
@@ -201,7 +201,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent btIntent = new Intent(skate.this, brunswick.class);
+					Intent btIntent = new Intent(skate.this, RatingActivity.class);
 					startActivity(btIntent);
 
 					break;
@@ -215,7 +215,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent brIntent = new Intent(skate.this, brunswick.class);
+					Intent brIntent = new Intent(skate.this, RatingActivity.class);
 					startActivity(brIntent);
 					break;
 			}
@@ -308,7 +308,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent breedeIntent = new Intent(skate.this, brunswick.class);
+					Intent breedeIntent = new Intent(skate.this, RatingActivity.class);
 					startActivity(breedeIntent);
 
 				}
@@ -338,12 +338,12 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 						if (report.areAllPermissionsGranted()) {
 							saveBitmap(b, fnf, "");
 							// The "pmid" value plus the file name is stored under "dwarf" before
-							// brunswick opens.
+							// RatingActivity opens.
 							context.getSharedPreferences("formerbound", Context.MODE_PRIVATE)
 									.edit()
 									.putString("dwarf", prefs.getString("pmid", defaultValue) + fnf)
 									.apply();
-							context.startActivity(new Intent(context, brunswick.class));
+							context.startActivity(new Intent(context, RatingActivity.class));
 						}
 
 					}
@@ -387,7 +387,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					// Parses the "vendors" JSON. Only priest11 to priest13 are used here.
 					sukhdev ad = gson.fromJson(adFacebook, sukhdev.class);
 
-					beard.determine(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
+					AdManager.selectAndShow(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
 					adShownCount++;
 					viewCount = 0;
 				}
@@ -409,7 +409,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
 					sukhdev ad = gson.fromJson(adFacebook, sukhdev.class);
 
-					beard.determine(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
+					AdManager.selectAndShow(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
 					adShownCount++;
 					viewCount = 0;
 				}
@@ -541,7 +541,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
 
 				sukhdev ad_item = gson.fromJson(prefs.getString("vendors", ""), sukhdev.class);
-				beard.pledged(context, adIdFirst, ad_item.priest11, adIdSecond, ad_item.priest12, adIdThird, ad_item.priest13, false);
+				AdManager.configure(context, adIdFirst, ad_item.priest11, adIdSecond, ad_item.priest12, adIdThird, ad_item.priest13, false);
 			}
 
 		}
@@ -558,9 +558,9 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 		resumeCount = 0;
 		context = this;
 
-	beard.serbian(this);
-	beard.focused(this);
-	beard.incidence(this, false);
+	AdManager.loadDefaults(this);
+	AdManager.initialize(this);
+	AdManager.start(this, false);
 
 			prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 			editor = prefs.edit();
