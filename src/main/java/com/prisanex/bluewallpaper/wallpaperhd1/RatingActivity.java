@@ -112,8 +112,8 @@ public class RatingActivity extends AppCompatActivity {
     }
 
     /**
-     * In-app review through the Play review API. If the request fails, the else branch of the
-     * complete listener and the failure listener below both run.
+     * In-app review through the Play review API. If the request fails, the store or web link
+     * opens instead, once.
      */
     private void requestReview(String packageName)
     {
@@ -137,12 +137,6 @@ public class RatingActivity extends AppCompatActivity {
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                 openInStoreOrBrowser(activity, packageName);
             }
-        });
-
-        request.addOnFailureListener(task -> {
-            // There was some problem, continue regardless of the result.
-            Toast.makeText(activity, Objects.requireNonNull(task.getMessage()), Toast.LENGTH_SHORT).show();
-            openInStoreOrBrowser(activity, packageName);
         });
     }
 
