@@ -573,7 +573,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 			quality = Integer.parseInt(prefs.getString("entropy", defaultQuality));
 			adIdFirst = prefs.getString("midst", defaultValue);
 			adName = prefs.getString("expands", defaultValue);
-			adIdThird = prefs.getString("anxious", defaultValue);
+			adIdThird = prefs.getString("drain", defaultValue);
 			appname = prefs.getString("moss", defaultValue);
 			// For example, "Blue Wall" becomes "BlueWall", which is used as the start of saved
 			// file names.
