@@ -1278,18 +1278,8 @@ public class AdManager extends Object {
 						    unityLoaded = true;
 						    loading = false;
 						    if (showOnLoad) {
-							    SharedPreferences prefs = currentActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 							    if (!isAllowed(currentActivity, showSlot, currentConfig.fourth, currentConfig.fifth, currentConfig.sixth)) {
-								    SharedPreferences.Editor editor = prefs.edit();
-								    String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
-								    if (dateString == null) {
-									    dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-								    }
-								    String counter = "amelia" + dateString.replace("-", "") + showSlot;
-								    editor.putLong(counter, prefs.getLong(counter, 0) + 1);
-								    String weekId = "amelia" + dateString.replace("-", "") + prefs.getString("weekends", empty);
-								    editor.putLong(weekId, prefs.getLong(weekId, 0) + 1);
-								    editor.apply();
+								    // showAd counts the show, as for the other networks.
 								    showAd(currentActivity, currentConfig.kind, showSlot);
 							    }
 						    }
