@@ -1,13 +1,14 @@
 package com.prisanex.bluewallpaper.wallpaperhd1;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.prisanex.bluewallpaper.wallpaperhd1.SkateTest.idleUntil;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +29,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         skate activity = Robolectric.buildActivity(skate.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The preview is decoded off the main thread; wait until it is posted back.
+        ImageView preview = activity.findViewById(R.id.angry);
+        idleUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
         Gallery gallery = activity.findViewById(R.id.marginal);
         System.out.println("Screen: " + activity.getClass().getSimpleName() + ", gallery of "
                 + gallery.getAdapter().getCount() + " wallpapers, selected " + gallery.getSelectedItemPosition());
