@@ -72,7 +72,7 @@ public class RatingActivityTest {
             assertEquals(c[4] == rate, rating.findViewById(R.id.verisign).getVisibility() == View.VISIBLE);
             assertEquals(c[3], rating.findViewById(R.id.reactions).getVisibility() == View.VISIBLE);
             assertEquals(prefs().getString("rocky", null), ((TextView) rating.findViewById(R.id.athens)).getText().toString());
-            assertEquals("Saved to Downloads: BlueWallpaperHD_wallpaper_navy.jpg",
+            assertEquals("Saved to Downloads: Wallpapers_wallpaper_navy.jpg",
                     ((TextView) rating.findViewById(R.id.autonomous)).getText().toString());
         }
     }

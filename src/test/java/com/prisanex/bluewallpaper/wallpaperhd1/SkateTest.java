@@ -178,9 +178,9 @@ public class SkateTest {
         idle();
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "BlueWallpaperHD_wallpaper_indigo.jpg");
+                "Wallpapers_wallpaper_indigo.jpg");
         assertArrayEquals(jpeg(wallpaper(activity, 3), 90), Files.readAllBytes(file.toPath()));
-        assertEquals("Saved to Downloads: BlueWallpaperHD_wallpaper_indigo.jpg",
+        assertEquals("Saved to Downloads: Wallpapers_wallpaper_indigo.jpg",
                 activity.getSharedPreferences("formerbound", 0).getString("dwarf", null));
         assertEquals(RatingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -203,7 +203,7 @@ public class SkateTest {
         idle();
 
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        assertFalse(new File(downloads, "BlueWallpaperHD_wallpaper_navy.jpg").exists());
+        assertFalse(new File(downloads, "Wallpapers_wallpaper_navy.jpg").exists());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
