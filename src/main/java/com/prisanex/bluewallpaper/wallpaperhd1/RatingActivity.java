@@ -318,7 +318,7 @@ public class RatingActivity extends AppCompatActivity {
                     String configBhandari = mainSettings.priest22;
                     String configAchalnidhi = mainSettings.priest23;
 
-                    // The screen stays open only when determine returns true.
+                    // The screen stays open only when selectAndShow returns true.
                     if (!AdManager.selectAndShow(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi))
                         activity.finish();
                 }
