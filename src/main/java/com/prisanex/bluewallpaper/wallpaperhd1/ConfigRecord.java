@@ -20,14 +20,14 @@ public class ConfigRecord {
 
         if (parts.length>7)
         {
-            // Spaces are removed, not just trimmed, so "1 2" reads as 12. Fields 3 and 4 are only
-            // checked for being non-empty, and field 5 is not checked. A non-numeric value in any
-            // of them throws NumberFormatException here.
+            // Spaces are removed, not just trimmed, so "1 2" reads as 12. All six numeric fields
+            // are checked, so a non-numeric one leaves the fallback below.
             if (isNumeric(parts[0].replace(" ", "")) &&
                     isNumeric(parts[1].replace(" ", "")) &&
                     isNumeric(parts[2].replace(" ", "")) &&
-                    ! parts[3].replace(" ", "").equals("") &&
-                    ! parts[4].replace(" ", "").equals(""))
+                    isNumeric(parts[3].replace(" ", "")) &&
+                    isNumeric(parts[4].replace(" ", "")) &&
+                    isNumeric(parts[5].replace(" ", "")))
             {
                 this.first = Long.parseLong(parts[0].replace(" ", ""));
                 this.second = Long.parseLong(parts[1].replace(" ", ""));

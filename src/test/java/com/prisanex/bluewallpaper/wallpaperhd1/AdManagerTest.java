@@ -63,6 +63,7 @@ public class AdManagerTest {
     public void slotsFallThroughOnMissingUnitShowCapAndClickCap() {
         skate activity = startSkate();
         assertFalse(AdManager.selectAndShow(activity, "slot14", "5,3,0,0,1,100,admob,", "", null, "", "too,few"));
+        assertFalse(AdManager.selectAndShow(activity, "slot14", "5,3,0,0,1,often,admob,unit-g", "", null, "", null));
 
         prefs().edit().putLong("amelia" + today() + "slot14", 5).putLong("communal" + today() + "slot15", 3).commit();
         assertTrue(AdManager.selectAndShow(activity, "slot14", GOOGLE, "slot15", AUDIENCE, "slot16", UNITY));
