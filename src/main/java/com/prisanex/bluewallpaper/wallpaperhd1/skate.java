@@ -335,8 +335,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 						).withListener(new MultiplePermissionsListener() {
 					@Override
 					public void onPermissionsChecked(MultiplePermissionsReport report) {
-						if (report.areAllPermissionsGranted()) {
-							saveBitmap(b, fnf, "");
+						if (report.areAllPermissionsGranted() && saveBitmap(b, fnf, "")) {
 							// The "pmid" value plus the file name is stored under "dwarf" before
 							// RatingActivity opens.
 							context.getSharedPreferences("formerbound", Context.MODE_PRIVATE)
@@ -629,9 +628,10 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
 	/**
 	 * Writes a JPEG into the public Downloads folder, or into a subfolder if prefixFolder is not
-	 * blank. An existing file with the same name is replaced. Errors are only printed.
+	 * blank. An existing file with the same name is replaced. Returns false, after printing the
+	 * error, when the JPEG could not be written.
 	 */
-	private void saveBitmap(Bitmap b, String picName, String prefixFolder){
+	private boolean saveBitmap(Bitmap b, String picName, String prefixFolder){
 
 		String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 		// The null check must come first, because equals and trim would throw on null.
@@ -664,7 +664,9 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 

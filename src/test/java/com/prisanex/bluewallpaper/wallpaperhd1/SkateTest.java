@@ -187,6 +187,21 @@ public class SkateTest {
     }
 
     @Test
+    public void aFailedSaveNeitherRecordsNorOpensTheRatingScreen() {
+        skate activity = startSkate();
+        grantStorage();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // A folder in the file's place: the JPEG cannot be written.
+        assertTrue(new File(downloads, "Wallpapers_wallpaper_navy.jpg/kept").mkdirs());
+
+        activity.findViewById(R.id.polling).performClick();
+        idle();
+
+        assertNull(activity.getSharedPreferences("formerbound", 0).getString("dwarf", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void saveWithPermissionsDeniedWritesNothing() throws Exception {
         skate activity = startSkate();
 
