@@ -115,7 +115,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
     /**
      * Every call inserts a new MediaStore row, writes the JPEG at quality, then offers that
-     * content URI to a chooser. A failed write is only printed, and the chooser still opens.
+     * content URI to a chooser. A failed write is only printed, and no chooser opens.
      */
     private void shareBitmap(Bitmap bitmap){
         Intent intent=new Intent(Intent.ACTION_SEND);
@@ -130,6 +130,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         intent.putExtra(Intent.EXTRA_STREAM,uri);
