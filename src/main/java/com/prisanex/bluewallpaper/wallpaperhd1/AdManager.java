@@ -1247,6 +1247,9 @@ public class AdManager extends Object {
 
 					    @Override
 					    public void onUnityAdsShowStart(String placementId) {
+						    // A placement is shown once. Clearing the flag makes isReady false, so
+						    // the next selectAndShow loads it again.
+						    unityLoaded = false;
 						    showing = false;
 					    }
 

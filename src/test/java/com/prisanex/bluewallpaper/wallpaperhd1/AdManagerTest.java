@@ -57,6 +57,12 @@ public class AdManagerTest {
             assertEquals(1, prefs().getLong("amelia" + today() + slot[0], 0));
         }
         assertEquals(3, prefs().getLong("amelia" + today() + "allslots", 0));
+
+        // A shown Unity placement is loaded again before it is shown again.
+        assertTrue(AdManager.selectAndShow(activity, "slot16", UNITY, "", null, "", null));
+        assertEquals(1, prefs().getLong("amelia" + today() + "slot16", 0));
+        idle();
+        assertEquals(2, prefs().getLong("amelia" + today() + "slot16", 0));
     }
 
     @Test
