@@ -1312,11 +1312,16 @@ public class AdManager extends Object {
 				    UnityAds.initialize(loadActivity, unityGameId, false, initListener);
 			    }
 		    }
-		    else if (showErrors) {
-			    Context context = solvingContext;
-			    Toast.makeText(context, context.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("costs", empty), Toast.LENGTH_LONG).show();
+		    else {
+			    // No network takes this load, so none will end it.
+			    loading = false;
+			    if (showErrors) {
+				    Context context = solvingContext;
+				    Toast.makeText(context, context.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("costs", empty), Toast.LENGTH_LONG).show();
+			    }
 		    }
 	    } catch (Exception e) {
+		    loading = false;
 		    System.out.println(e.getMessage());
 		    Log.e("insurer", e.getMessage() + logSuffix);
 		    if (showErrors) {Toast.makeText(solvingContext, e.getMessage(), Toast.LENGTH_LONG).show();}

@@ -66,6 +66,20 @@ public class AdManagerTest {
     }
 
     @Test
+    public void aLoadThatCannotStartLeavesLaterLoadsFree() {
+        skate activity = startSkate();
+        String[] cannotStart = {"5,3,0,0,1,100,nowhere,unit-x"};
+        long shows = 0;
+        for (String config : cannotStart) {
+            AdManager.selectAndShow(activity, "slot15", config, "", null, "", null);
+            idle();
+            assertTrue(AdManager.selectAndShow(activity, "slot14", GOOGLE, "", null, "", null));
+            idle();
+            assertEquals(++shows, AdManager.getShowCount(activity, "slot14"));
+        }
+    }
+
+    @Test
     public void slotsFallThroughOnMissingUnitShowCapAndClickCap() {
         skate activity = startSkate();
         assertFalse(AdManager.selectAndShow(activity, "slot14", "5,3,0,0,1,100,admob,", "", null, "", "too,few"));
