@@ -1311,6 +1311,9 @@ public class AdManager extends Object {
 
 				    UnityAds.initialize(loadActivity, unityGameId, false, initListener);
 			    }
+			    else {
+				    loading = false;
+			    }
 		    }
 		    else {
 			    // No network takes this load, so none will end it.

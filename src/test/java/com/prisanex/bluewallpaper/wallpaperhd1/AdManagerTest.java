@@ -68,7 +68,7 @@ public class AdManagerTest {
     @Test
     public void aLoadThatCannotStartLeavesLaterLoadsFree() {
         skate activity = startSkate();
-        String[] cannotStart = {"5,3,0,0,1,100,nowhere,unit-x"};
+        String[] cannotStart = {"5,3,0,0,1,100,unity,no-separator", "5,3,0,0,1,100,nowhere,unit-x"};
         long shows = 0;
         for (String config : cannotStart) {
             AdManager.selectAndShow(activity, "slot15", config, "", null, "", null);
