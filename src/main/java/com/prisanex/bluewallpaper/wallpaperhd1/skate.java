@@ -299,9 +299,10 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 						setResult(RESULT_OK);
 					} catch (IOException e) {
 						Log.e("adams", e.getMessage());
+						break;
 					}
 
-					// Runs whether or not setWallpaper threw.
+					// Reached only if setWallpaper did not throw.
 					editor = prefs.edit();
 					editor.putLong("genome", prefs.getLong("genome", 0) + 1);
 					editor.putString("dwarf", prefs.getString("judge", defaultValue));
