@@ -43,6 +43,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -293,8 +294,8 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					// Before N, the whole raw stream goes to Context.setWallpaper for the home
 					// screen.
 					int idx = gallery.getSelectedItemPosition();
-					try {
-						setWallpaper(getResources().openRawResource(wallpaperResIds.get(idx)));
+					try (InputStream wallpaperStream = getResources().openRawResource(wallpaperResIds.get(idx))) {
+						setWallpaper(wallpaperStream);
 						// Reached only if setWallpaper did not throw.
 						setResult(RESULT_OK);
 					} catch (IOException e) {
