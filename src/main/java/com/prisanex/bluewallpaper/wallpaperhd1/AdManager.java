@@ -348,7 +348,7 @@ public class AdManager extends Object {
 	    private static void pushRemoteConfig(Activity thisActivity) {
 		    SharedPreferences prefs = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
-        	sukhdev configuration = new sukhdev();
+        	ConfigSettings configuration = new ConfigSettings();
 	
       		configuration.freebsd = prefs.getString("compress", empty);
       		configuration.priest33 = prefs.getString("postcards33", "");
@@ -657,7 +657,7 @@ public class AdManager extends Object {
 		
 		        SharedPreferences prefs = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
-            	sukhdev configuration = new sukhdev();
+            	ConfigSettings configuration = new ConfigSettings();
 		
         		configuration.priest21 = prefs.getString("postcards21", "");
         		configuration.priest36 = prefs.getString("postcards36", "");
@@ -1008,7 +1008,7 @@ public class AdManager extends Object {
            
 	    Gson gson = new Gson();
 	    String confJson = prefs.getString("vendors",empty);
-	    sukhdev configuration = gson.fromJson(confJson, sukhdev.class);
+	    ConfigSettings configuration = gson.fromJson(confJson, ConfigSettings.class);
 	
 	    Random rnd = new Random(); 
 	    // The gate draws 1..100 and enables ads when the draw is at most thrill. Example: thrill

@@ -1,9 +1,9 @@
 package com.prisanex.bluewallpaper.wallpaperhd1;
 
 /**
- * Pairs updateTime with a sukhdev object.
+ * Pairs updateTime with a ConfigSettings object.
  */
 public class ConfigData {
     public long updateTime;
-    public sukhdev settings;
+    public ConfigSettings settings;
 }

@@ -164,7 +164,7 @@ public class RatingActivity extends AppCompatActivity {
                 String mainConfig = prefs.getString("vendors", "");
                 Gson gson = new Gson();
                 // Same parse and call as in onCreate.
-                sukhdev mainSettings = gson.fromJson(mainConfig, sukhdev.class);
+                ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
                 String configBhimnidhi = mainSettings.priest21;
                 String configBhandari = mainSettings.priest22;
                 String configAchalnidhi = mainSettings.priest23;
@@ -283,7 +283,7 @@ public class RatingActivity extends AppCompatActivity {
 
         String mainConfig = prefs.getString("vendors", "");
         Gson gson = new Gson();
-        sukhdev mainSettings = gson.fromJson(mainConfig, sukhdev.class);
+        ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
 
         String configBhimnidhi = mainSettings.priest21;
         String configBhandari = mainSettings.priest22;
@@ -312,7 +312,7 @@ public class RatingActivity extends AppCompatActivity {
 
                     String mainConfig = prefs.getString("vendors", "");
                     Gson gson = new Gson();
-                    sukhdev mainSettings = gson.fromJson(mainConfig, sukhdev.class);
+                    ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
 
                     String configBhimnidhi = mainSettings.priest21;
                     String configBhandari = mainSettings.priest22;

@@ -381,15 +381,15 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 				if (viewCount > 32) {
 					SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
-					String adFacebook = prefs.getString("vendors", "");
+					String configJson = prefs.getString("vendors", "");
 
 					Gson gson = new Gson();
 
 
 					// Parses the "vendors" JSON. Only priest11 to priest13 are used here.
-					sukhdev ad = gson.fromJson(adFacebook, sukhdev.class);
+					ConfigSettings settings = gson.fromJson(configJson, ConfigSettings.class);
 
-					AdManager.selectAndShow(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
+					AdManager.selectAndShow(context, adIdFirst, settings.priest11, adIdSecond, settings.priest12, adIdThird, settings.priest13);
 					adShownCount++;
 					viewCount = 0;
 				}
@@ -404,14 +404,14 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 				{
 					SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
-					String adFacebook = prefs.getString("vendors", "");
+					String configJson = prefs.getString("vendors", "");
 
 					Gson gson = new Gson();
 
 
-					sukhdev ad = gson.fromJson(adFacebook, sukhdev.class);
+					ConfigSettings settings = gson.fromJson(configJson, ConfigSettings.class);
 
-					AdManager.selectAndShow(context, adIdFirst, ad.priest11, adIdSecond, ad.priest12, adIdThird, ad.priest13);
+					AdManager.selectAndShow(context, adIdFirst, settings.priest11, adIdSecond, settings.priest12, adIdThird, settings.priest13);
 					adShownCount++;
 					viewCount = 0;
 				}
@@ -542,8 +542,8 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 				Gson gson = new Gson();
 
 
-				sukhdev ad_item = gson.fromJson(prefs.getString("vendors", ""), sukhdev.class);
-				AdManager.configure(context, adIdFirst, ad_item.priest11, adIdSecond, ad_item.priest12, adIdThird, ad_item.priest13, false);
+				ConfigSettings settings = gson.fromJson(prefs.getString("vendors", ""), ConfigSettings.class);
+				AdManager.configure(context, adIdFirst, settings.priest11, adIdSecond, settings.priest12, adIdThird, settings.priest13, false);
 			}
 
 		}

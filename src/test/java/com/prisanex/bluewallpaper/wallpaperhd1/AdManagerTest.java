@@ -208,7 +208,7 @@ public class AdManagerTest {
     static void putRemote(long version, long thrill, String freebsd, String priest11) {
         ConfigData config = new ConfigData();
         config.updateTime = version;
-        config.settings = new sukhdev();
+        config.settings = new ConfigSettings();
         config.settings.thrill = thrill;
         config.settings.freebsd = freebsd;
         config.settings.priest11 = priest11;
@@ -236,7 +236,7 @@ public class AdManagerTest {
         startSkate();
         assertEquals(200, prefs().getLong("danta", 0));
         assertEquals("5,3,0,0,1,100,admob,remote-unit",
-                new Gson().fromJson(prefs().getString("vendors", ""), sukhdev.class).priest11);
+                new Gson().fromJson(prefs().getString("vendors", ""), ConfigSettings.class).priest11);
         assertFalse(AdManager.enabled);
     }
 

@@ -4,7 +4,7 @@ package com.prisanex.bluewallpaper.wallpaperhd1;
  * Gson target for the "vendors" JSON. Field names must match the JSON keys, and missing keys stay
  * null or 0.
  */
-public class sukhdev
+public class ConfigSettings
 {
     public long rapids;
 
