@@ -151,25 +151,25 @@ public class RatingActivity extends AppCompatActivity {
         if (resumeCount > 1)
         {
             SharedPreferences prefs = getSharedPreferences("formerbound", 0);
-            String hostsFile = prefs.getString("hoteles", "");
-            boolean isNotArtisActme = !hostsFile.equals(viciousValue);
-            boolean isNotBritactmes = !hostsFile.equals(westernValue);
-            boolean isNotNotSeq = !hostsFile.equals(saakaarValue);
+            String hotelesValue = prefs.getString("hoteles", "");
+            boolean isNotVicious = !hotelesValue.equals(viciousValue);
+            boolean isNotWestern = !hotelesValue.equals(westernValue);
+            boolean isNotSaakaar = !hotelesValue.equals(saakaarValue);
 
             // Finishes when "hoteles" holds any of the three values read in onCreate. The rate and
             // contact clicks store saakaarValue there first, so coming back from those links
             // closes this screen.
-            if (isNotArtisActme && isNotBritactmes && isNotNotSeq)
+            if (isNotVicious && isNotWestern && isNotSaakaar)
             {
                 String mainConfig = prefs.getString("vendors", "");
                 Gson gson = new Gson();
                 // Same parse and call as in onCreate.
                 ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
-                String configBhimnidhi = mainSettings.priest21;
-                String configBhandari = mainSettings.priest22;
-                String configAchalnidhi = mainSettings.priest23;
+                String firstConfig = mainSettings.priest21;
+                String secondConfig = mainSettings.priest22;
+                String thirdConfig = mainSettings.priest23;
 
-                AdManager.configure(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
+                AdManager.configure(activity, frostValue, firstConfig, conductsValue, secondConfig, disordersValue, thirdConfig, false);
             }
             else
             {
@@ -285,14 +285,14 @@ public class RatingActivity extends AppCompatActivity {
         Gson gson = new Gson();
         ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
 
-        String configBhimnidhi = mainSettings.priest21;
-        String configBhandari = mainSettings.priest22;
-        String configAchalnidhi = mainSettings.priest23;
+        String firstConfig = mainSettings.priest21;
+        String secondConfig = mainSettings.priest22;
+        String thirdConfig = mainSettings.priest23;
 
-        AdManager.configure(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi, false);
+        AdManager.configure(activity, frostValue, firstConfig, conductsValue, secondConfig, disordersValue, thirdConfig, false);
 
-        Button thn = findViewById(R.id.bhadranidhi);
-        thn.setOnClickListener(new View.OnClickListener() {
+        Button closeBtn = findViewById(R.id.bhadranidhi);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.finish();
@@ -314,12 +314,12 @@ public class RatingActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     ConfigSettings mainSettings = gson.fromJson(mainConfig, ConfigSettings.class);
 
-                    String configBhimnidhi = mainSettings.priest21;
-                    String configBhandari = mainSettings.priest22;
-                    String configAchalnidhi = mainSettings.priest23;
+                    String firstConfig = mainSettings.priest21;
+                    String secondConfig = mainSettings.priest22;
+                    String thirdConfig = mainSettings.priest23;
 
                     // The screen stays open only when selectAndShow returns true.
-                    if (!AdManager.selectAndShow(activity, frostValue, configBhimnidhi, conductsValue, configBhandari, disordersValue, configAchalnidhi))
+                    if (!AdManager.selectAndShow(activity, frostValue, firstConfig, conductsValue, secondConfig, disordersValue, thirdConfig))
                         activity.finish();
                 }
 
