@@ -28,9 +28,9 @@ public class InfoActivity extends AppCompatActivity {
     SharedPreferences prefs;
     String viciousValue;
     String emptyDefault;
-    String polishPrefix;
-    String senegalPackage;
-    String blowoutPrefix;
+    String marketBaseLink;
+    String googlePlayPkg;
+    String webBaseLink;
 
     @Override
     protected void onPause() {
@@ -44,7 +44,7 @@ public class InfoActivity extends AppCompatActivity {
      */
     public void openLink(Context context, String packageName)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(polishPrefix + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketBaseLink + packageName));
 
         PackageManager pm = context.getPackageManager();
         // If nothing handles the store link, this list is empty and the web link is used.
@@ -52,7 +52,7 @@ public class InfoActivity extends AppCompatActivity {
         boolean found = false;
         for (ResolveInfo otherApp : otherApps)
         {
-            if (otherApp.activityInfo.applicationInfo.packageName.equals(senegalPackage))
+            if (otherApp.activityInfo.applicationInfo.packageName.equals(googlePlayPkg))
             {
                 ComponentName otherAppActivity = new ComponentName(otherApp.activityInfo.applicationInfo.packageName, otherApp.activityInfo.name);
                 // NEW_TASK allows starting from a non-Activity context.
@@ -68,12 +68,12 @@ public class InfoActivity extends AppCompatActivity {
         }
 
         if (!found)
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(blowoutPrefix +packageName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webBaseLink +packageName)));
     }
 
     @Override
     protected void onDestroy() {
-        SharedPreferences prefs = getSharedPreferences("formerbound",0);
+        SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         // Stores viciousValue again on exit. RatingActivity.onResume finishes when "hoteles"
         // matches this value.
         prefs.edit().putString("hoteles",viciousValue).apply();
@@ -109,12 +109,12 @@ public class InfoActivity extends AppCompatActivity {
         });
 
 
-        prefs = getSharedPreferences("formerbound",0);
+        prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         emptyDefault = "";
-        blowoutPrefix = prefs.getString("blowout", emptyDefault);
+        webBaseLink = prefs.getString("blowout", emptyDefault);
         viciousValue = prefs.getString("vicious", emptyDefault);
-        polishPrefix = prefs.getString("polish", emptyDefault);
-        senegalPackage = prefs.getString("senegal", emptyDefault);
+        marketBaseLink = prefs.getString("polish", emptyDefault);
+        googlePlayPkg = prefs.getString("senegal", emptyDefault);
 
         // Written on creation as well as in onDestroy, so the value is in place while this screen
         // is open.
@@ -224,8 +224,8 @@ public class InfoActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout ll = findViewById(R.id.mainLL);
+        RelativeLayout mainLayout = findViewById(R.id.mainLL);
         // Black background set in code after the layout is inflated.
-        ll.setBackgroundColor(Color.rgb(0,0,0));
+        mainLayout.setBackgroundColor(Color.BLACK);
     }
 }

@@ -57,7 +57,7 @@ public class RatingActivity extends AppCompatActivity {
      * branch.
      */
     private void openContact(String id) {
-        SharedPreferences prefs = getSharedPreferences("formerbound", 0);
+        SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         String uriStr;
         if (TextUtils.isDigitsOnly(id))
         {
@@ -80,7 +80,7 @@ public class RatingActivity extends AppCompatActivity {
      */
     public void openInStoreOrBrowser(Context context, String packageName)
     {
-        SharedPreferences prefs = getSharedPreferences("formerbound", 0);
+        SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
         String marketBaseLink = prefs.getString("polish", "");
         String webBaseLink = prefs.getString("blowout", "");
@@ -150,7 +150,7 @@ public class RatingActivity extends AppCompatActivity {
 
         if (resumeCount > 1)
         {
-            SharedPreferences prefs = getSharedPreferences("formerbound", 0);
+            SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
             String hotelesValue = prefs.getString("hoteles", "");
             boolean isNotVicious = !hotelesValue.equals(viciousValue);
             boolean isNotWestern = !hotelesValue.equals(westernValue);
@@ -180,7 +180,7 @@ public class RatingActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences prefs = getSharedPreferences("formerbound",0);
+        SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         // Writes back the "thankful" value read at creation, undoing any value a click stored.
         prefs.edit().putString("hoteles",savedState).apply();
 
@@ -196,7 +196,7 @@ public class RatingActivity extends AppCompatActivity {
         // Starts the resume counter fresh for each instance.
         resumeCount = 0;
 
-        prefs = getSharedPreferences("formerbound",0);
+        prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         savedState = prefs.getString("thankful", "");
         westernValue = prefs.getString("western", "");
         conductsValue = prefs.getString("conducts", "");
@@ -308,7 +308,7 @@ public class RatingActivity extends AppCompatActivity {
                     activity.finish();
                 else
                 {
-                    SharedPreferences prefs = getSharedPreferences("formerbound",0);
+                    SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
                     String mainConfig = prefs.getString("vendors", "");
                     Gson gson = new Gson();
@@ -333,7 +333,7 @@ public class RatingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (contactSelected) {
-                    SharedPreferences prefs = getSharedPreferences("formerbound", 0);
+                    SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
                     // Lets onResume finish this screen when the user returns from the contact
                     // link.
                     prefs.edit().putString("hoteles", saakaarValue).apply();
@@ -346,10 +346,10 @@ public class RatingActivity extends AppCompatActivity {
                     startActivity(new Intent(RatingActivity.this.activity, InfoActivity.class));}
 
                 if (rateSelected){
-                    SharedPreferences prefs = getSharedPreferences("formerbound", 0);
+                    SharedPreferences prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
                     prefs.edit().putString("hoteles", saakaarValue).apply();
 
-                    prefs = getSharedPreferences("formerbound", 0);
+                    prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
                     // Once "humor" is above 0, later launches skip both the rotating rate choice
                     // and the forced rate prompt, because each needs "humor" to be 0.
                     prefs.edit().putLong("humor", humorCount+1).apply();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RatingActivityTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("formerbound", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("formerbound", Context.MODE_PRIVATE);
     }
 
     static String today() {

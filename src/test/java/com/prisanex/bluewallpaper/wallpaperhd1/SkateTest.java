@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -85,7 +86,7 @@ public class SkateTest {
     public void startLoadsDefaultsAndFillsTheGallery() {
         skate activity = startSkate();
 
-        SharedPreferences prefs = activity.getSharedPreferences("formerbound", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         assertEquals("90", prefs.getString("entropy", null));
         assertEquals("drawable", prefs.getString("aafreen", null));
         assertTrue(prefs.getString("vendors", "").contains("priest11"));
@@ -155,7 +156,7 @@ public class SkateTest {
     @Test
     public void setDialogSetsEachTargetCountsAndOpensTheRatingScreen() throws Exception {
         skate activity = startSkate();
-        SharedPreferences prefs = activity.getSharedPreferences("formerbound", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
         WallpaperManager manager = WallpaperManager.getInstance(activity);
         int[][] cases = {
                 {R.id.home_screen, 1, 0},
@@ -200,7 +201,7 @@ public class SkateTest {
                 "Wallpapers_wallpaper_indigo.jpg");
         assertArrayEquals(jpeg(wallpaper(activity, 3), 90), Files.readAllBytes(file.toPath()));
         assertEquals("Saved to Downloads: Wallpapers_wallpaper_indigo.jpg",
-                activity.getSharedPreferences("formerbound", 0).getString("dwarf", null));
+                activity.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("dwarf", null));
         assertEquals(RatingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -216,7 +217,7 @@ public class SkateTest {
         activity.findViewById(R.id.polling).performClick();
         idle();
 
-        assertNull(activity.getSharedPreferences("formerbound", 0).getString("dwarf", null));
+        assertNull(activity.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("dwarf", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
