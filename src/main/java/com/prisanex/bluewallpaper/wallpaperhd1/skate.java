@@ -187,8 +187,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent breedIntent = new Intent(skate.this, RatingActivity.class);
-					startActivity(breedIntent);
+					startActivity(new Intent(skate.this, RatingActivity.class));
 					break;
 				case "home_and_lock":
 
@@ -203,8 +202,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent btIntent = new Intent(skate.this, RatingActivity.class);
-					startActivity(btIntent);
+					startActivity(new Intent(skate.this, RatingActivity.class));
 
 					break;
 				case "lock":
@@ -217,8 +215,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent brIntent = new Intent(skate.this, RatingActivity.class);
-					startActivity(brIntent);
+					startActivity(new Intent(skate.this, RatingActivity.class));
 					break;
 			}
 
@@ -311,8 +308,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 					editor.apply();
 
 					prefs = getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-					Intent breedeIntent = new Intent(skate.this, RatingActivity.class);
-					startActivity(breedeIntent);
+					startActivity(new Intent(skate.this, RatingActivity.class));
 
 				}
 
@@ -321,16 +317,15 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 
 			case R.id.polling: {
 				int idx = gallery.getSelectedItemPosition();
-				String originTitle = prefs.getString("ratnakar", defaultValue);
-				String payload = prefs.getString("weezer", defaultValue);
-				final int the_wallpaper = wallpaperResIds.get(idx);
-				Bitmap b = BitmapFactory.decodeStream(context.getResources().openRawResource(the_wallpaper));
+				String extension = prefs.getString("ratnakar", defaultValue);
+				String separator = prefs.getString("weezer", defaultValue);
+				Bitmap b = BitmapFactory.decodeStream(context.getResources().openRawResource(wallpaperResIds.get(idx)));
 				// Indexed by the same idx as wallpaperResIds, and it is the same array those ids
 				// were built from.
-				String[] fns = getResources().getStringArray(R.array.downstairs);
-				// For example, prefix "BlueWall", payload "_", fns[idx] "img3" and originTitle
-				// ".jpg" give "BlueWall_img3.jpg".
-				final String fnf = prefix + payload + fns[idx] + originTitle;
+				String[] fileNames = getResources().getStringArray(R.array.downstairs);
+				// For example, prefix "BlueWall", separator "_", fileNames[idx] "img3" and
+				// extension ".jpg" give "BlueWall_img3.jpg".
+				final String fileName = prefix + separator + fileNames[idx] + extension;
 				Dexter.withContext(context)
 						.withPermissions(
 								Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -338,12 +333,12 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 						).withListener(new MultiplePermissionsListener() {
 					@Override
 					public void onPermissionsChecked(MultiplePermissionsReport report) {
-						if (report.areAllPermissionsGranted() && saveBitmap(b, fnf, "")) {
+						if (report.areAllPermissionsGranted() && saveBitmap(b, fileName, "")) {
 							// The "pmid" value plus the file name is stored under "dwarf" before
 							// RatingActivity opens.
 							context.getSharedPreferences("formerbound", Context.MODE_PRIVATE)
 									.edit()
-									.putString("dwarf", prefs.getString("pmid", defaultValue) + fnf)
+									.putString("dwarf", prefs.getString("pmid", defaultValue) + fileName)
 									.apply();
 							context.startActivity(new Intent(context, RatingActivity.class));
 						}
@@ -606,7 +601,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 		wallpaperResIds = new ArrayList<>(24);
 
 		Resources res = getResources();
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 // and then load images into the resource pool first
@@ -614,7 +609,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 		collectResourceIds(res, packageName, R.array.downstairs, R.array.amsterdam);
  
 		// Set up the wallpaper gallery
-		gallery = (Gallery) findViewById(R.id.marginal);
+		gallery = findViewById(R.id.marginal);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
 		// No selection callbacks fire during a fling, so the preview decodes only once the gallery
@@ -625,7 +620,7 @@ public class skate extends AppCompatActivity  implements AdapterView.OnItemSelec
 		findViewById(R.id.courses).setOnClickListener(this);
 		findViewById(R.id.polling).setOnClickListener(this);
 
-		previewView = (ImageView) findViewById(R.id.angry);
+		previewView = findViewById(R.id.angry);
 
 	}
 
