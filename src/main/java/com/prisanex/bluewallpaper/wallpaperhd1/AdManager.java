@@ -949,52 +949,52 @@ public class AdManager extends Object {
 	     * configure, so adUnitId is not read while it is null.
 	     */
 	    private static boolean isReady(Activity thisActivity, String platform, String units) {
-		    boolean insurance = false;
+		    boolean ready = false;
 		
 		    currentActivity = thisActivity;
 		
-		    if (currentKey == null) {insurance = false;}
-		    else if (!currentKey.equals(platform)) {insurance = false;}
-		    else if (!adUnitId.equals(units)) {insurance = false;}
-		    else if (loadActivity == null) {insurance = false;}
-		    else if (thisActivity == null) {insurance = false;}
+		    if (currentKey == null) {ready = false;}
+		    else if (!currentKey.equals(platform)) {ready = false;}
+		    else if (!adUnitId.equals(units)) {ready = false;}
+		    else if (loadActivity == null) {ready = false;}
+		    else if (thisActivity == null) {ready = false;}
 		    else {		
 			    try {
-				    if (loadCount==0) {insurance = false;}
+				    if (loadCount==0) {ready = false;}
 				    else if (platform.equals(googleKey)) {
 					    if (googleInterstitial==null) {
-						    insurance = false;
+						    ready = false;
 					    }
 					    else {
-						    insurance = googleLoaded;
+						    ready = googleLoaded;
 					    }
 				    }
 				    else if (platform.equals(facebookKey)) {
 					    if (facebookInterstitial==null) {
-						    insurance = false;
+						    ready = false;
 					    }
 					    else {
-						    insurance = facebookInterstitial.isAdLoaded();
+						    ready = facebookInterstitial.isAdLoaded();
 					    }
 				    }
 				    else if (platform.equals(unityKey)) {
 					    if (unityShowListener==null) {
-						    insurance = false;
+						    ready = false;
 					    }
 					    else {
-						    insurance = unityLoaded;
+						    ready = unityLoaded;
 					    }
 				    }
 				    
 				} catch (Exception e) {
 					Log.e("insurer", e.getMessage() + logSuffix);
 				    if (showErrors) {Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show(); }
-					insurance = false;
+					ready = false;
 				}					
 						
 			}
 		    
-		    return insurance;
+		    return ready;
 	    }
 	
 
