@@ -72,7 +72,7 @@ public class AdManager extends Object {
 	
 	private static int loadCount;
 	
-	private static long baseCount;
+	private static long localVersion;
 	
 	private static String logSuffix;
 	private static String clickSlot;
@@ -85,7 +85,7 @@ public class AdManager extends Object {
 	 * so initialize has to come before any other method here.
 	 */
 	private static String empty;
-	private static String pledgedKey;
+	private static String configuredKey;
 	private static String separator;
 	
 	private static String fallback;
@@ -109,7 +109,7 @@ public class AdManager extends Object {
 	 */
 	private static boolean loading;
 	
-	private static Context solvingContext;
+	private static Context loadContext;
 	private static Context appContext;
 	private static Activity loadActivity;
 	private static ConfigRecord currentConfig;
@@ -186,13 +186,13 @@ public class AdManager extends Object {
 			    clicks = getClickCount(thisActivity,primaryKey);
 			
 			    chosenConfig = null;
-			    pledgedKey=" ";
+			    configuredKey=" ";
 			
 			    // Later slots are checked only when an earlier one fails, so the order of keyA,
 			    // keyB and keyC is the priority order.
 			    if (!configuration1.label.equals("") && count<configuration1.first && clicks<configuration1.second) {
 				    chosenConfig = configuration1;				        
-				    pledgedKey = primaryKey;
+				    configuredKey = primaryKey;
 			    }
 			    else {
 				    // retrieve second choice 	
@@ -202,7 +202,7 @@ public class AdManager extends Object {
 				
 					if (!configuration2.label.equals("") && count<configuration2.first && clicks<configuration2.second) {
 				        chosenConfig = configuration2;
-					    pledgedKey = secondaryKey;
+					    configuredKey = secondaryKey;
 			        }
 			        else {
 				        // retrieve third choice 
@@ -211,14 +211,14 @@ public class AdManager extends Object {
 						    			  					
 						if (!configuration3.label.equals("") && count<configuration3.first && clicks<configuration3.second) {
 				        	chosenConfig = configuration3;
-				            pledgedKey = tertiaryKey;
+				            configuredKey = tertiaryKey;
 				        }
 				    }
 		        } 				        
 			
 		        if (chosenConfig!=null) {				
 				    activeConfig = chosenConfig;
-			        loadAd(chosenConfig,thisActivity,pledgedKey,display);
+			        loadAd(chosenConfig,thisActivity,configuredKey,display);
 			        return true;
 			    }
 			    else {
@@ -249,10 +249,10 @@ public class AdManager extends Object {
 			
 			SharedPreferences prefs2 = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 		
-		    Long rndlong = prefs2.getLong("walters" + adslot, (long) 0);
+		    Long draw = prefs2.getLong("walters" + adslot, (long) 0);
 		
 		    Long passed = counter - passover - 1;
-		    if (counter<=passover || passed%frequency!=0 || rndlong>=limit) {
+		    if (counter<=passover || passed%frequency!=0 || draw>=limit) {
 				    return true;
 					    	
 			}
@@ -342,7 +342,7 @@ public class AdManager extends Object {
 	    
 	    /**
 	     * Publishes the local preference values as the first remote entry, with updateTime set to
-	     * baseCount as its version. The Long.parseLong fields need numeric strings in preferences,
+	     * localVersion as its version. The Long.parseLong fields need numeric strings in preferences,
 	     * or this throws before anything is written.
 	     */
 	    private static void pushRemoteConfig(Activity thisActivity) {
@@ -382,7 +382,7 @@ public class AdManager extends Object {
 		
         	ConfigData config = new ConfigData();
 					
-		    config.updateTime = baseCount;
+		    config.updateTime = localVersion;
 			config.settings = configuration;
 	
 		    String reference = prefs.getString("arivuchelvan",empty) + prefs.getString("policy",empty);		
@@ -496,7 +496,7 @@ public class AdManager extends Object {
 		    initialize(thisActivity);
 		
 		    SharedPreferences prefs = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-            String tConfig = prefs.getString("vendors",empty);
+            String configJson = prefs.getString("vendors",empty);
 
 		    mainActivity = thisActivity;
 		            
@@ -505,16 +505,16 @@ public class AdManager extends Object {
             storedValue = (long) 0;
  		    autoShow = autoDisplay;
 		
-		    if (!tConfig.equals(empty)) {
+		    if (!configJson.equals(empty)) {
 			    storedValue = Long.valueOf(prefs.getLong("danta", (long)0));
 		    }
 		
 		    // A zero version means there is no local snapshot yet. One is written from the current
-		    // preferences with version baseCount, so the comparison below always has a number.
+		    // preferences with version localVersion, so the comparison below always has a number.
 		    if (storedValue==0) {
 		   		// update local storage
 		   		saveConfigJson(thisActivity);
-			    storedValue = baseCount;
+			    storedValue = localVersion;
 		    }
 
             applyRemoteConfig(thisActivity);
@@ -545,7 +545,7 @@ public class AdManager extends Object {
                             if (remoteValue==null) {
                                 // no remote entry exists so create it from the local values
                                 pushRemoteConfig(mainActivity); 
-                                remoteValue = new Long(baseCount);
+                                remoteValue = new Long(localVersion);
                             }				
                             // Example: local version 5 with remote version 7 pulls and reapplies,
                             // while a remote version of 5 keeps the local config.
@@ -601,19 +601,19 @@ public class AdManager extends Object {
 		    // load the encoded defaults from the raw resource into shared preferences
  			SharedPreferences prefs = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
 
-		    BufferedReader firstRate = null;
+		    BufferedReader reader = null;
 
 		    try {
 
 			    InputStream textFile = thisActivity.getResources().openRawResource(R.raw.axel);
-			    firstRate = new BufferedReader(new InputStreamReader(textFile));
+			    reader = new BufferedReader(new InputStreamReader(textFile));
 
 			    // read in the characters
     			int size = textFile.available();
     			char messages[] = new char[size];
-    			firstRate.read(messages);
+    			reader.read(messages);
     			
-    			firstRate.close();	
+    			reader.close();	
         		
         		// remove encoding
                 String decodedText = hexXorDecode(new String(messages),xorToHex("com.prisanex.bluewallpaper.wallpaperhd1google","1dhrepapllaw.repapllaweulb.repapllaw.moc"));	            
@@ -638,7 +638,7 @@ public class AdManager extends Object {
                 Log.e("ContentValues", ex.getMessage());
 		    } finally {
 			    try {
-                    if (firstRate != null) firstRate.close();
+                    if (reader != null) reader.close();
 			    } 
 			    catch (IOException ex) {
 				    Log.e("ContentValues", ex.getMessage());
@@ -651,7 +651,7 @@ public class AdManager extends Object {
 		
         /**
          * Snapshots the current preferences as the config JSON under "vendors", with version
-         * "danta" set to baseCount. The same numeric-string rule as pushRemoteConfig applies.
+         * "danta" set to localVersion. The same numeric-string rule as pushRemoteConfig applies.
          */
         private static void saveConfigJson(Activity thisActivity) {
 		
@@ -688,11 +688,11 @@ public class AdManager extends Object {
         		configuration.priest35 = prefs.getString("postcards35", "");
 		
           	    Gson gson = new Gson();
-		        String tConfig = gson.toJson(configuration); 
+		        String configJson = gson.toJson(configuration); 
 		        
 		        SharedPreferences.Editor editor = prefs.edit();
-			    editor.putLong("danta", baseCount); 			
-			    editor.putString("vendors", tConfig); 
+			    editor.putLong("danta", localVersion); 			
+			    editor.putString("vendors", configJson); 
 		
 		        editor.apply();
 		
@@ -721,7 +721,7 @@ public class AdManager extends Object {
 		    // entropy, or puerto when entropy is missing, must be a positive integer string.
 		    // parseInt throws on "", and nextInt below throws on zero or a negative bound.
 		    int maxFallback = Integer.parseInt(prefs.getString("entropy", fallback));
-		    baseCount = Long.parseLong(prefs.getString("entropy", fallback));
+		    localVersion = Long.parseLong(prefs.getString("entropy", fallback));
 		
 		    String keyA = prefs.getString("deviprasad",empty);
 		    String keyB = prefs.getString("frost",empty);
@@ -808,16 +808,16 @@ public class AdManager extends Object {
             retryLimit = Integer.parseInt(prefs.getString("wizards", fallback));
 		    
   		    storedValue = (long) 0;
-  		    String tConfig = prefs.getString("vendors",empty);
+  		    String configJson = prefs.getString("vendors",empty);
       		
-		    if (!tConfig.equals(empty)) {
+		    if (!configJson.equals(empty)) {
 			    storedValue = Long.valueOf(prefs.getLong("danta", (long)0));
 		    }
 		    
 		    if (storedValue==0) {
 			    // update local storage
 				saveConfigJson(thisActivity);
-			    storedValue = baseCount;
+			    storedValue = localVersion;
 		    }	  
 				
 	        	    
@@ -1050,7 +1050,7 @@ public class AdManager extends Object {
 	    loadCount++;
 	    currentActivity = thisActivity;
 	    adUnitId = config.label;
-	    solvingContext = thisActivity.getApplicationContext();
+	    loadContext = thisActivity.getApplicationContext();
 	    presenterValue = config.third;
 	    String network = currentKey = config.kind;
 	    loadActivity = thisActivity;
@@ -1319,7 +1319,7 @@ public class AdManager extends Object {
 			    // No network takes this load, so none will end it.
 			    loading = false;
 			    if (showErrors) {
-				    Context context = solvingContext;
+				    Context context = loadContext;
 				    Toast.makeText(context, context.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("costs", empty), Toast.LENGTH_LONG).show();
 			    }
 		    }
@@ -1327,7 +1327,7 @@ public class AdManager extends Object {
 		    loading = false;
 		    System.out.println(e.getMessage());
 		    Log.e("insurer", e.getMessage() + logSuffix);
-		    if (showErrors) {Toast.makeText(solvingContext, e.getMessage(), Toast.LENGTH_LONG).show();}
+		    if (showErrors) {Toast.makeText(loadContext, e.getMessage(), Toast.LENGTH_LONG).show();}
 	    }
     }
 
