@@ -48,7 +48,7 @@ import java.util.Random;
  * three slot configs, and caps shows and clicks per slot per day. All state is static and kept in
  * the "formerbound" preferences, so every entry point shares one ad and one set of counters.
  */
-public class AdManager extends Object {
+public class AdManager {
     
     private static String primaryKey;
 	private static String secondaryKey;
@@ -140,8 +140,7 @@ public class AdManager extends Object {
 		}
 		
 		String counter = "amelia" + dateString.replace("-", "") + key;
-		Long count = Long.valueOf(prefs.getLong(counter, (long) 0));
-		return count; 	
+		return prefs.getLong(counter, 0);
 	    }	
 	    
 	    /**
@@ -247,9 +246,7 @@ public class AdManager extends Object {
 			editor.putLong("pagina" + adslot , counter);
 			editor.apply();
 			
-			SharedPreferences prefs2 = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-		
-		    Long draw = prefs2.getLong("walters" + adslot, (long) 0);
+		    Long draw = prefs.getLong("walters" + adslot, 0);
 		
 		    Long passed = counter - passover - 1;
 		    if (counter<=passover || passed%frequency!=0 || draw>=limit) {
@@ -525,8 +522,7 @@ public class AdManager extends Object {
 			    
                     remoteValue = null;
 			    
-				    SharedPreferences prefs2 = thisActivity.getSharedPreferences("formerbound", Context.MODE_PRIVATE);
-				    String reference = prefs2.getString("arivuchelvan",empty) + prefs2.getString("policy",empty);
+				    String reference = prefs.getString("arivuchelvan",empty) + prefs.getString("policy",empty);
 
 	                FirebaseApp.initializeApp(thisActivity);
 	                database = FirebaseDatabase.getInstance();	
@@ -545,7 +541,7 @@ public class AdManager extends Object {
                             if (remoteValue==null) {
                                 // no remote entry exists so create it from the local values
                                 pushRemoteConfig(mainActivity); 
-                                remoteValue = new Long(localVersion);
+                                remoteValue = localVersion;
                             }				
                             // Example: local version 5 with remote version 7 pulls and reapplies,
                             // while a remote version of 5 keeps the local config.
@@ -581,8 +577,7 @@ public class AdManager extends Object {
 		    }
 		
 		    String counter = "communal" + dateString.replace("-", "") + key;
-		    Long count = Long.valueOf(prefs.getLong(counter, (long) 0));
-		    return count; 	
+		    return prefs.getLong(counter, 0);
 	    }
 
         private static boolean isOnline(Activity thisActivity) {
@@ -861,12 +856,12 @@ public class AdManager extends Object {
                             dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
                         String counter = "amelia" + dateString.replace("-", "") + showSlot;
-                        Long count = (long) prefs.getLong(counter,0);
+                        Long count = prefs.getLong(counter,0);
                         count = count + 1;	
                         editor.putLong(counter, count);
 
                         String weekId = "amelia" + dateString.replace("-", "") + prefs.getString("weekends",empty);
-                        count = (long) prefs.getLong(weekId,0);
+                        count = prefs.getLong(weekId,0);
                         count = count + 1;	
                         editor.putLong(weekId, count);
 
@@ -891,12 +886,12 @@ public class AdManager extends Object {
                             dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
                         String counter = "amelia" + dateString.replace("-", "") + showSlot;
-                        Long count = (long) prefs.getLong(counter,0);
+                        Long count = prefs.getLong(counter,0);
                         count = count + 1;	
                         editor.putLong(counter, count);
 
                         String weekId = "amelia" + dateString.replace("-", "") + prefs.getString("weekends",empty);
-                        count = (long) prefs.getLong(weekId,0);
+                        count = prefs.getLong(weekId,0);
                         count = count + 1;	
                         editor.putLong(weekId, count);
 
@@ -918,12 +913,12 @@ public class AdManager extends Object {
                         dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                     }
                     String counter = "amelia" + dateString.replace("-", "") + showSlot;
-                    Long count = (long) prefs.getLong(counter,0);
+                    Long count = prefs.getLong(counter,0);
                     count = count + 1;	
                     editor.putLong(counter, count);
 
                     String weekId = "amelia" + dateString.replace("-", "") + prefs.getString("weekends",empty);
-                    count = (long) prefs.getLong(weekId,0);
+                    count = prefs.getLong(weekId,0);
                     count = count + 1;	
                     editor.putLong(weekId, count);
 
@@ -1015,8 +1010,7 @@ public class AdManager extends Object {
 	    // 30 enables about 30% of runs, thrill 0 never enables them, and 100 or more always does.
 	    int aRandom = rnd.nextInt(100) + 1;
 	
-	    long setUpTraffic = configuration.thrill;
-	    if (aRandom>setUpTraffic) {            
+	    if (aRandom>configuration.thrill) {            
 	        enabled = false; 
 	    }
 	    else {            
@@ -1225,8 +1219,7 @@ public class AdManager extends Object {
 				    }
 			    };
 
-			    com.facebook.ads.InterstitialAd interstitial = facebookInterstitial;
-			    interstitial.loadAd(interstitial.buildLoadAdConfig().withAdListener(adListener).build());
+			    facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
 		    }
 		    else if (currentKey.equals(unityKey)) {
 			    // unit id holds the game id and the placement separated by '#'
@@ -1319,8 +1312,7 @@ public class AdManager extends Object {
 			    // No network takes this load, so none will end it.
 			    loading = false;
 			    if (showErrors) {
-				    Context context = loadContext;
-				    Toast.makeText(context, context.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("costs", empty), Toast.LENGTH_LONG).show();
+				    Toast.makeText(loadContext, loadContext.getSharedPreferences("formerbound", Context.MODE_PRIVATE).getString("costs", empty), Toast.LENGTH_LONG).show();
 			    }
 		    }
 	    } catch (Exception e) {
